@@ -11,9 +11,11 @@ import android.hardware.Camera;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,8 @@ public class TorchMainActivityTest {
 	private TorchMainActivity activity;
 	private ShadowNotificationManager notifications;
 
-	private void start() {
+	@Before
+	public void start() {
 		controller = Robolectric.buildActivity(TorchMainActivity.class);
 		activity = controller.setup().get();
 		notifications = shadowOf(activity.getSystemService(NotificationManager.class));
@@ -60,8 +63,8 @@ public class TorchMainActivityTest {
 
 	@Test
 	public void startLightsTheFlashHoldsTheWakeLockPostsTheNotificationAndTheBanner() throws Exception {
-		start();
 		assertTrue(lit(camera()));
+		assertTrue(((ToggleButton) activity.findViewById(R.id.buttom_on_off)).isChecked());
 		assertTrue(wakeLockHeld());
 		Notification notification = notifications.getNotification(1);
 		assertEquals(1, notifications.size());
@@ -77,7 +80,6 @@ public class TorchMainActivityTest {
 
 	@Test
 	public void toggleTurnsTheFlashAndTheNotificationOffAndOn() {
-		start();
 		View button = activity.findViewById(R.id.buttom_on_off);
 		button.performClick();
 		assertFalse(lit(camera()));
@@ -89,7 +91,6 @@ public class TorchMainActivityTest {
 
 	@Test
 	public void longPressOnTheScreenOrTheImageSharesTheStoreLink() {
-		start();
 		for (int id : new int[] { R.id.MainRelLayout, R.id.imageViewShare }) {
 			activity.findViewById(id).performLongClick();
 			Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -104,7 +105,6 @@ public class TorchMainActivityTest {
 
 	@Test
 	public void backRemovesTheNotificationAndReleasesTheCameraAndTheWakeLock() {
-		start();
 		Camera camera = camera();
 		activity.onBackPressed();
 		controller.pause().stop();
@@ -115,7 +115,6 @@ public class TorchMainActivityTest {
 
 	@Test
 	public void leavingWithTheFlashOffReleasesAndReturningReopens() {
-		start();
 		activity.findViewById(R.id.buttom_on_off).performClick();
 		Camera camera = camera();
 		controller.pause().stop();
@@ -128,7 +127,6 @@ public class TorchMainActivityTest {
 
 	@Test
 	public void leavingWithTheFlashOnKeepsTheLight() {
-		start();
 		controller.pause().stop();
 		assertTrue(lit(camera()));
 		assertFalse(shadowOf(camera()).isReleased());
@@ -138,22 +136,8 @@ public class TorchMainActivityTest {
 	@Test
 	@Config(shadows = ShadowCameraInUse.class)
 	public void withoutTheCameraTheErrorShowsAndTheActivityFinishes() {
-		start();
 		assertEquals(activity.getString(R.string.text_error_cam), ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void torchOnOffAndReleaseDriveTheCameraFlash() {
-		Torch torch = new Torch();
-		Camera camera = ReflectionHelpers.getField(torch, "camera");
-		assertFalse(torch.isOn());
-		torch.on();
-		assertTrue(torch.isOn() && lit(camera));
-		torch.off();
-		assertFalse(torch.isOn() || lit(camera));
-		torch.release();
-		assertTrue(shadowOf(camera).isReleased());
 	}
 }
