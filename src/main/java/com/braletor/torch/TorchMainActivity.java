@@ -103,6 +103,8 @@ public class TorchMainActivity extends Activity implements View.OnClickListener,
 	private void createNotification() {
 
 		Intent notificationIntent = new Intent(this, TorchMainActivity.class);
+		// Volta à instância que segura a camera, e não abre uma segunda.
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -137,7 +139,7 @@ public class TorchMainActivity extends Activity implements View.OnClickListener,
 		destroyNotification();
 		torch.release();
 		wakeLock.release();
-		// Cleared so the onPause that follows the back press skips a second release.
+		// Cleared so the onPause and onDestroy that follow the back press skip a second release.
 		torch = null;
 
 	}
@@ -194,6 +196,22 @@ public class TorchMainActivity extends Activity implements View.OnClickListener,
 		
 		}
 	
+	}
+
+	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+
+		// A lit flash kept across onPause is released here, so a new instance can open the camera.
+		if (torch != null) {
+
+			destroyNotification();
+			torch.release();
+			wakeLock.release();
+
+		}
+
 	}
 
 	@Override

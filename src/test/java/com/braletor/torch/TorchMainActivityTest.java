@@ -72,7 +72,8 @@ public class TorchMainActivityTest {
 		assertEquals("Torch", shadowOf(notification).getContentTitle());
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(TorchMainActivity.class.getName(), tap.getComponent().getClassName());
-		// singleTop: o toque volta à activity que já está aberta
+		// singleTop e CLEAR_TOP: o toque volta à activity que já está aberta, mesmo com outra por cima
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, tap.getFlags());
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
 		RelativeLayout layout = activity.findViewById(R.id.MainRelLayout);
 		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
@@ -126,11 +127,17 @@ public class TorchMainActivityTest {
 	}
 
 	@Test
-	public void leavingWithTheFlashOnKeepsTheLight() {
+	public void leavingWithTheFlashOnKeepsTheLightUntilDestroyed() {
+		Camera camera = camera();
 		controller.pause().stop();
-		assertTrue(lit(camera()));
-		assertFalse(shadowOf(camera()).isReleased());
+		assertTrue(lit(camera));
+		assertFalse(shadowOf(camera).isReleased());
 		assertTrue(wakeLockHeld());
+		// girar o aparelho destrói a activity
+		controller.destroy();
+		assertTrue(shadowOf(camera).isReleased());
+		assertFalse(wakeLockHeld());
+		assertEquals(0, notifications.size());
 	}
 
 	@Test
