@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 
 public class TorchMainActivity extends Activity implements View.OnClickListener, View.OnLongClickListener {
 
-	private static final String WAKE_LOOK_TAG = "Torch"; // Etiqueta para debug do wakelock
+	private static final String WAKE_LOCK_TAG = "Torch"; // Etiqueta para debug do wakelock
 	private static final int NOTIFICATION_ID = 1;
 
 	private Torch torch;
@@ -62,7 +62,7 @@ public class TorchMainActivity extends Activity implements View.OnClickListener,
 
 			torch.on();
 			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOOK_TAG);
+			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG);
 			// Not reference counted, so a single release() undoes every acquire() made here and in
 			// onResume.
 			wakeLock.setReferenceCounted(false);
