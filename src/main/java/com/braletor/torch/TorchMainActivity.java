@@ -39,8 +39,8 @@ public class TorchMainActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_torch_main);
-		ToggleButton button_on_off =  (ToggleButton) findViewById(R.id.buttom_on_off);
-		imageView = (ImageView) findViewById(R.id.imageViewShare);
+		ToggleButton button_on_off = findViewById(R.id.buttom_on_off);
+		imageView = findViewById(R.id.imageViewShare);
 		button_on_off.setOnClickListener(this);
 		
 		//Create the Ad View
@@ -49,7 +49,7 @@ public class TorchMainActivity extends Activity implements View.OnClickListener,
 		adView.setAdSize(AdSize.BANNER);
 		
 		// Add the ad view to the main RelativeLayout.
-	    RelativeLayout layout = (RelativeLayout)findViewById(R.id.MainRelLayout);
+	    RelativeLayout layout = findViewById(R.id.MainRelLayout);
 	    layout.addView(adView);
 	    layout.setOnLongClickListener(this);
 	    
